@@ -25,7 +25,7 @@ class MainActivity: FlutterActivity() {
     private var linkReceiver: BroadcastReceiver? = null
     private val linkChannelName = "deeplink/channel"
     private lateinit var referrerClient: InstallReferrerClient
-    private lateinit var referrerUrl : String
+    private var referrerUrl : String = ""
     private val metaEventChannelName = "metaSDK/meta_app_event"
     private val linkEventChannelName = "deeplink/events"
 
@@ -72,7 +72,7 @@ class MainActivity: FlutterActivity() {
         return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val dataString = intent.dataString
-                events.success(dataString ?: events.error("UNAVAILABLE", "Link unavailable", null))
+                if (dataString != null) events.success(dataString) else events.error("UNAVAILABLE", "Link unavailable", null)
             }
         }
     }
