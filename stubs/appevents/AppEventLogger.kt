@@ -12,7 +12,6 @@ class AppEventLogger private constructor() {
         events.add(eventName to parameters)
     }
 
-    /** Kept as fb_mobile_purchase: the parameters plus the amount and the currency code. */
     fun logPurchase(purchaseAmount: BigDecimal, currency: Currency, parameters: Bundle) {
         val bundle = Bundle(parameters)
         bundle.putDouble("_valueToSum", purchaseAmount.toDouble())

@@ -10,7 +10,7 @@ data class MethodCallData(val method: String, val arguments: Any?)
 class MethodChannelWrapper(private val messenger: BinaryMessenger, private val name: String) {
     interface Result {
         fun success(result: Any?)
-        fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
+        fun error(code: String, message: String?, details: Any?)
         fun notImplemented()
     }
 
@@ -18,24 +18,21 @@ class MethodChannelWrapper(private val messenger: BinaryMessenger, private val n
         fun onMethodCall(call: MethodCallData, result: Result)
     }
 
-    fun setMethodCallHandler(handler: MethodCallHandler?) {
-        messenger.setMessageHandler(name, handler?.let { h ->
-            BinaryMessenger.BinaryMessageHandler { message, reply ->
-                h.onMethodCall(message as MethodCallData, object : Result {
-                    override fun success(result: Any?) = reply(listOf(result))
-                    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
-                        reply(listOf(errorCode, errorMessage, errorDetails))
-                    override fun notImplemented() = reply(null)
-                })
-            }
-        })
+    fun setMethodCallHandler(handler: MethodCallHandler) {
+        messenger.setMessageHandler(name) { message, reply ->
+            handler.onMethodCall(message as MethodCallData, object : Result {
+                override fun success(result: Any?) = reply(listOf(result))
+                override fun error(code: String, message: String?, details: Any?) = reply(listOf(code, message, details))
+                override fun notImplemented() = reply(null)
+            })
+        }
     }
 }
 
 class EventStreamChannel(private val messenger: BinaryMessenger, private val name: String) {
     interface EventSink {
         fun success(event: Any?)
-        fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
+        fun error(code: String, message: String?, details: Any?)
     }
 
     interface StreamHandler {
@@ -43,21 +40,19 @@ class EventStreamChannel(private val messenger: BinaryMessenger, private val nam
         fun onCancel(arguments: Any?)
     }
 
-    fun setStreamHandler(handler: StreamHandler?) {
-        messenger.setMessageHandler(name, handler?.let { h ->
-            BinaryMessenger.BinaryMessageHandler { message, reply ->
-                val call = message as MethodCallData
-                when (call.method) {
-                    "listen" -> h.onListen(call.arguments, object : EventSink {
-                        override fun success(event: Any?) = messenger.send(name, listOf(event))
-                        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
-                            messenger.send(name, listOf(errorCode, errorMessage, errorDetails))
-                    })
-                    "cancel" -> h.onCancel(call.arguments)
-                    else -> return@BinaryMessageHandler reply(null)
-                }
-                reply(listOf(null))
+    fun setStreamHandler(handler: StreamHandler) {
+        messenger.setMessageHandler(name) { message, reply ->
+            val call = message as MethodCallData
+            when (call.method) {
+                "listen" -> handler.onListen(call.arguments, object : EventSink {
+                    override fun success(event: Any?) = messenger.send(name, listOf(event))
+                    override fun error(code: String, message: String?, details: Any?) =
+                        messenger.send(name, listOf(code, message, details))
+                })
+                "cancel" -> handler.onCancel(call.arguments)
+                else -> return@setMessageHandler reply(null)
             }
-        })
+            reply(listOf(null))
+        }
     }
 }

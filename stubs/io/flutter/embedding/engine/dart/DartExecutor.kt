@@ -1,19 +1,18 @@
 // Stand-in for Flutter's DartExecutor, the platform's end of the messenger. With no Dart VM here,
-// sendFromDart and received play Dart's end.
+// sendFromDart and received (the messages sent to Dart, per channel, in order) play Dart's end.
 package io.flutter.embedding.engine.dart
 
 import io.flutter.plugin.common.BinaryMessenger
 
 class DartExecutor : BinaryMessenger {
-    private val handlers = HashMap<String, BinaryMessenger.BinaryMessageHandler>()
+    private val handlers = HashMap<String, BinaryMessenger.BinaryMessageHandler?>()
 
-    /** The messages the platform sent to Dart, per channel, in order. */
     val received = HashMap<String, MutableList<Any?>>()
 
     val binaryMessenger: BinaryMessenger get() = this
 
     override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {
-        if (handler == null) handlers.remove(channel) else handlers[channel] = handler
+        handlers[channel] = handler
     }
 
     override fun send(channel: String, message: Any?) {

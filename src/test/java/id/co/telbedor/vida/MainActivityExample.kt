@@ -17,7 +17,7 @@ class MainActivityExample {
     fun run() {
         installPlayStore("utm_source=example")
         val app = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://vida.example/launch"))).setup()
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://v.example/launch"))).setup()
         val dart = app.get().flutterEngine!!.dartExecutor
         fun call(channel: String, method: String, arguments: Any? = null) =
             dart.sendFromDart(channel, MethodCallData(method, arguments)) { println("$method -> $it") }
@@ -26,7 +26,7 @@ class MainActivityExample {
 
         call("deeplink/channel", "channelLink")
         call("deeplink/events", "listen")
-        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://vida.example/later")))
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://v.example/later")))
         call(meta, "getReferrerInstallUrl")
         call(meta, "purchaseEvent", hashMapOf("amount" to BigDecimal("9.99"), "currency" to "IDR", "parameters" to parameters))
         call(meta, "sendEvent", hashMapOf("eventName" to "signup", "parameters" to parameters))
