@@ -32,12 +32,11 @@ class MainActivity: FlutterActivity() {
     private fun onLinkChannelCall(call: MethodCallData, result: MethodChannelWrapper.Result) {
         when (call.method) {
             "channelLink" -> {
-                // The launch link is handed over once and then cleared, so a repeat call does not
-                // return the same link again.
+                // The launch link is handed over once and then cleared, so a repeat call gets null.
                 initialLink?.let {
                     result.success(it)
                     initialLink = null
-                }
+                } ?: result.success(null)
             }
         }
     }

@@ -36,7 +36,7 @@ class MainActivityTest {
     fun launchLinkIsAnsweredOnce() {
         app.setup()
         assertEquals(listOf(listOf("https://v.example/a")), call("deeplink/channel", "channelLink"))
-        assertEquals(listOf<Any?>(), call("deeplink/channel", "channelLink"))
+        assertEquals(listOf(listOf(null)), call("deeplink/channel", "channelLink"))
     }
 
     @Test
