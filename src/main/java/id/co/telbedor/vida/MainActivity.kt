@@ -185,6 +185,11 @@ class MainActivity: FlutterActivity() {
         }
     }
 
+    override fun onDestroy() {
+        referrerClient.endConnection()
+        super.onDestroy()
+    }
+
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         MethodChannelWrapper(flutterEngine.dartExecutor, linkChannelName).setMethodCallHandler { call, result ->
