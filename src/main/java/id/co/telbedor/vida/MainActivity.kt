@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import channels.EventStreamChannel
-import channels.MethodCallData
-import channels.MethodChannelWrapper
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import appevents.AppEventLogger
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.math.BigDecimal
 import java.util.Currency
@@ -29,7 +29,7 @@ class MainActivity: FlutterActivity() {
     private val metaEventChannelName = "metaSDK/meta_app_event"
     private val linkEventChannelName = "deeplink/events"
 
-    private fun onLinkChannelCall(call: MethodCallData, result: MethodChannelWrapper.Result) {
+    private fun onLinkChannelCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "channelLink" -> {
                 // The launch link is handed over once and then cleared, so a repeat call gets null.
@@ -41,7 +41,7 @@ class MainActivity: FlutterActivity() {
         }
     }
 
-    private fun onReferrerChannelCall(call: MethodCallData, result: MethodChannelWrapper.Result) {
+    private fun onReferrerChannelCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "getReferrerInstallUrl" -> {
                 // A non-empty referrer URL is returned once. The connection is then ended and the
@@ -67,7 +67,7 @@ class MainActivity: FlutterActivity() {
         }
     }
 
-    fun createLinkReceiver(events: EventStreamChannel.EventSink): BroadcastReceiver {
+    fun createLinkReceiver(events: EventChannel.EventSink): BroadcastReceiver {
         return object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val dataString = intent.dataString
@@ -76,7 +76,7 @@ class MainActivity: FlutterActivity() {
         }
     }
 
-    fun trackPageView(call: MethodCallData, result: MethodChannelWrapper.Result) {
+    fun trackPageView(call: MethodCall, result: MethodChannel.Result) {
         try {
             // A wrong argument shape makes the cast throw, and the catch reports it as error code
             // "123".
@@ -89,7 +89,7 @@ class MainActivity: FlutterActivity() {
         }
     }
 
-    fun trackPurchase(call: MethodCallData, result: MethodChannelWrapper.Result) {
+    fun trackPurchase(call: MethodCall, result: MethodChannel.Result) {
         try {
             val arguments = call.arguments as HashMap<String, Any>
             // The amount must arrive as a BigDecimal. Currency.getInstance throws for a code that
@@ -104,7 +104,7 @@ class MainActivity: FlutterActivity() {
         }
     }
 
-    fun trackCustomEvent(call: MethodCallData, result: MethodChannelWrapper.Result) {
+    fun trackCustomEvent(call: MethodCall, result: MethodChannel.Result) {
         try {
             val arguments = call.arguments as HashMap<String, Any>
             val eventName = arguments["eventName"] as String
@@ -192,15 +192,15 @@ class MainActivity: FlutterActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        MethodChannelWrapper(flutterEngine.dartExecutor, linkChannelName).setMethodCallHandler { call, result ->
+        MethodChannel(flutterEngine.dartExecutor, linkChannelName).setMethodCallHandler { call, result ->
             onLinkChannelCall(call, result)
         }
         // Handles the install referrer query and the Meta app events
-        MethodChannelWrapper(flutterEngine.dartExecutor.binaryMessenger, metaEventChannelName).setMethodCallHandler { call,result ->
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, metaEventChannelName).setMethodCallHandler { call,result ->
             onReferrerChannelCall(call,result)
         }
-        EventStreamChannel(flutterEngine.dartExecutor, linkEventChannelName).setStreamHandler(object : EventStreamChannel.StreamHandler {
-            override fun onListen(arguments: Any?, events: EventStreamChannel.EventSink) {
+        EventChannel(flutterEngine.dartExecutor, linkEventChannelName).setStreamHandler(object : EventChannel.StreamHandler {
+            override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
                 // The receiver exists only while Dart listens on the stream, and onCancel removes
                 // it.
                 linkReceiver = createLinkReceiver(events)

@@ -3,7 +3,7 @@ package id.co.telbedor.vida
 import android.content.Intent
 import android.net.Uri
 import appevents.AppEventLogger
-import channels.MethodCallData
+import io.flutter.plugin.common.MethodCall
 import java.math.BigDecimal
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +20,7 @@ class MainActivityExample {
             Intent(Intent.ACTION_VIEW, Uri.parse("https://v.example/launch"))).setup()
         val dart = app.get().flutterEngine!!.dartExecutor
         fun call(channel: String, method: String, arguments: Any? = null) =
-            dart.sendFromDart(channel, MethodCallData(method, arguments)) { println("$method -> $it") }
+            dart.sendFromDart(channel, MethodCall(method, arguments)) { println("$method -> $it") }
         val meta = "metaSDK/meta_app_event"
         val parameters = hashMapOf<String, Any>("item" to "plan")
 

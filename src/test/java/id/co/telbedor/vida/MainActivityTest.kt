@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import appevents.AppEventLogger
-import channels.MethodCallData
+import io.flutter.plugin.common.MethodCall
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +24,7 @@ class MainActivityTest {
 
     /** Plays Dart's call: the replies it got, none when unanswered. */
     private fun call(channel: String, method: String, arguments: Any? = null) =
-        mutableListOf<Any?>().also { dart.sendFromDart(channel, MethodCallData(method, arguments), it::add) }
+        mutableListOf<Any?>().also { dart.sendFromDart(channel, MethodCall(method, arguments), it::add) }
 
     private fun error(channel: String, method: String, arguments: Any?) = (call(channel, method, arguments)[0] as List<*>)[0]
 

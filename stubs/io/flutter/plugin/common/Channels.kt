@@ -1,13 +1,10 @@
-// Stand-ins for Flutter's platform channels (MethodCall, MethodChannel, EventChannel) under the
-// names the app imports. Replies and events travel as Flutter's envelopes: listOf(result) on
-// success, listOf(code, message, details) on error, null when not implemented.
-package channels
+// Stand-ins for Flutter's platform channels. Replies and events travel as Flutter's envelopes:
+// listOf(result) on success, listOf(code, message, details) on error, null when not implemented.
+package io.flutter.plugin.common
 
-import io.flutter.plugin.common.BinaryMessenger
+data class MethodCall(val method: String, val arguments: Any?)
 
-data class MethodCallData(val method: String, val arguments: Any?)
-
-class MethodChannelWrapper(private val messenger: BinaryMessenger, private val name: String) {
+class MethodChannel(private val messenger: BinaryMessenger, private val name: String) {
     interface Result {
         fun success(result: Any?)
         fun error(code: String, message: String?, details: Any?)
@@ -15,12 +12,12 @@ class MethodChannelWrapper(private val messenger: BinaryMessenger, private val n
     }
 
     fun interface MethodCallHandler {
-        fun onMethodCall(call: MethodCallData, result: Result)
+        fun onMethodCall(call: MethodCall, result: Result)
     }
 
     fun setMethodCallHandler(handler: MethodCallHandler) {
         messenger.setMessageHandler(name) { message, reply ->
-            handler.onMethodCall(message as MethodCallData, object : Result {
+            handler.onMethodCall(message as MethodCall, object : Result {
                 override fun success(result: Any?) = reply(listOf(result))
                 override fun error(code: String, message: String?, details: Any?) = reply(listOf(code, message, details))
                 override fun notImplemented() = reply(null)
@@ -29,7 +26,7 @@ class MethodChannelWrapper(private val messenger: BinaryMessenger, private val n
     }
 }
 
-class EventStreamChannel(private val messenger: BinaryMessenger, private val name: String) {
+class EventChannel(private val messenger: BinaryMessenger, private val name: String) {
     interface EventSink {
         fun success(event: Any?)
         fun error(code: String, message: String?, details: Any?)
@@ -42,7 +39,7 @@ class EventStreamChannel(private val messenger: BinaryMessenger, private val nam
 
     fun setStreamHandler(handler: StreamHandler) {
         messenger.setMessageHandler(name) { message, reply ->
-            val call = message as MethodCallData
+            val call = message as MethodCall
             when (call.method) {
                 "listen" -> handler.onListen(call.arguments, object : EventSink {
                     override fun success(event: Any?) = messenger.send(name, listOf(event))
