@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import appevents.AppEventLogger
+import com.facebook.appevents.AppEventsLogger
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.EventChannel
@@ -82,7 +82,7 @@ class MainActivity: FlutterActivity() {
             // "123".
             val arguments = call.arguments as HashMap<String, Any>
             val bundle = toBundle(arguments["parameters"] as java.util.HashMap<String, Any>)
-            AppEventLogger.getLogger(applicationContext).logEvent("fb_mobile_content_view",bundle)
+            AppEventsLogger.newLogger(applicationContext).logEvent("fb_mobile_content_view",bundle)
             result.success(null);
         } catch (e: Exception) {
             result.error("123", e.message, "");
@@ -97,7 +97,7 @@ class MainActivity: FlutterActivity() {
             val amount = arguments.get("amount") as BigDecimal
             val currency = arguments.get("currency") as String
             val bundle = toBundle(arguments.get("parameters") as java.util.HashMap<String, Any>)
-            AppEventLogger.getLogger(applicationContext).logPurchase(amount, Currency.getInstance(currency), bundle)
+            AppEventsLogger.newLogger(applicationContext).logPurchase(amount, Currency.getInstance(currency), bundle)
             result.success(null);
         } catch (e: Exception) {
             result.error("123", e.message, "");
@@ -109,7 +109,7 @@ class MainActivity: FlutterActivity() {
             val arguments = call.arguments as HashMap<String, Any>
             val eventName = arguments["eventName"] as String
             val bundle = toBundle(arguments["parameters"] as java.util.HashMap<String, Any>)
-            AppEventLogger.getLogger(applicationContext).logEvent(eventName,bundle)
+            AppEventsLogger.newLogger(applicationContext).logEvent(eventName,bundle)
             result.success(null);
         } catch (e: Exception) {
             result.error("123", e.message, "");

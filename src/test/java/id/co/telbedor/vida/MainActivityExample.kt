@@ -2,7 +2,7 @@ package id.co.telbedor.vida
 
 import android.content.Intent
 import android.net.Uri
-import appevents.AppEventLogger
+import com.facebook.appevents.AppEventsLogger
 import io.flutter.plugin.common.MethodCall
 import java.math.BigDecimal
 import org.junit.Test
@@ -32,6 +32,6 @@ class MainActivityExample {
         call(meta, "sendEvent", hashMapOf("eventName" to "signup", "parameters" to parameters))
         call(meta, "pageViewEvent", hashMapOf("parameters" to parameters))
         println("Dart received: ${dart.received}")
-        AppEventLogger.events.forEach { println("kept: $it") }
+        AppEventsLogger.events.forEach { println("kept: $it") }
     }
 }

@@ -3,7 +3,7 @@ package id.co.telbedor.vida
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import appevents.AppEventLogger
+import com.facebook.appevents.AppEventsLogger
 import io.flutter.plugin.common.MethodCall
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class MainActivityTest {
 
     private fun error(channel: String, method: String, arguments: Any?) = (call(channel, method, arguments)[0] as List<*>)[0]
 
-    private fun kept() = AppEventLogger.events.last().let { (name, bundle) -> name to bundle.keySet().associateWith { bundle.get(it) } }
+    private fun kept() = AppEventsLogger.events.last().let { (name, bundle) -> name to bundle.keySet().associateWith { bundle.get(it) } }
 
     private fun open(action: String, link: String?) = app.newIntent(Intent(action, link?.let(Uri::parse)))
 

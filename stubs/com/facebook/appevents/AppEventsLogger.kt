@@ -1,13 +1,13 @@
 // Stand-in for Meta's app events logger (an ad and analytics service, not rebuilt here): instead
 // of sending events to Meta it keeps them on the device, in order, in events.
-package appevents
+package com.facebook.appevents
 
 import android.content.Context
 import android.os.Bundle
 import java.math.BigDecimal
 import java.util.Currency
 
-class AppEventLogger private constructor() {
+class AppEventsLogger private constructor() {
     fun logEvent(eventName: String, parameters: Bundle) {
         events.add(eventName to parameters)
     }
@@ -22,6 +22,6 @@ class AppEventLogger private constructor() {
     companion object {
         val events = mutableListOf<Pair<String, Bundle>>()
 
-        fun getLogger(context: Context) = AppEventLogger()
+        fun newLogger(context: Context) = AppEventsLogger()
     }
 }
