@@ -2,7 +2,7 @@ package com.lanviza.flutter;
 
 import android.view.View;
 
-import io.flutter.view.s;
+import io.flutter.view.FlutterView;
 
 public class FlutterViewChecker {
 
@@ -16,7 +16,7 @@ public class FlutterViewChecker {
         String className = view.getClass().getName();
 
         // Exact class-name match, so subclasses of these classes return false.
-        return "io.flutter.view.s".equals(className) || "io.flutter.embedding.android.s".equals(className);
+        return FLUTTER_VIEW_CLASS.equals(className) || FLUTTER_SURFACE_VIEW_CLASS.equals(className);
     }
 
     private static final String FLUTTER_VIEW_CLASS = "io.flutter.view.FlutterView";
@@ -29,7 +29,7 @@ public class FlutterViewChecker {
 
         // Reading a static field loads the class; failure means Flutter is not on the classpath
         try {
-            int viewField = s.a;
+            int viewField = FlutterView.a;
             cachedFlutterAvailable = true;
         } catch (Throwable ignored) {
 
@@ -38,7 +38,7 @@ public class FlutterViewChecker {
         // Catching Throwable is required because a missing class raises NoClassDefFoundError, an
         // Error rather than an Exception.
         try {
-            int surfaceViewField = io.flutter.embedding.android.s.g;
+            int surfaceViewField = io.flutter.embedding.android.FlutterSurfaceView.g;
             cachedFlutterAvailable = true;
         } catch (Throwable ignored) {
 

@@ -1,6 +1,8 @@
 package com.lanviza.flutter
 
 import android.view.View
+import io.flutter.embedding.android.FlutterSurfaceView
+import io.flutter.view.FlutterView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,8 +15,8 @@ class FlutterViewCheckerTest {
     @Test
     fun recognisesOnlyFlutterViewsThemselvesWhenFlutterIsPresent() {
         val context = RuntimeEnvironment.getApplication()
-        val views = listOf(io.flutter.view.s(context), io.flutter.embedding.android.s(context),
-            object : io.flutter.view.s(context) {}, object : io.flutter.embedding.android.s(context) {}, View(context))
+        val views = listOf(FlutterView(context), FlutterSurfaceView(context),
+            object : FlutterView(context) {}, object : FlutterSurfaceView(context) {}, View(context))
         assertEquals(listOf(true, true, false, false, false), views.map(FlutterViewChecker::isFlutterSurfaceView))
         assertTrue(FlutterViewChecker.isFlutterAvailable())
     }

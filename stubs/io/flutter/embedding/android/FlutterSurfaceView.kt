@@ -1,10 +1,10 @@
-// Stand-in for Flutter's surface view under the name a release build gives it.
+// Stand-in for Flutter's FlutterSurfaceView.
 package io.flutter.embedding.android
 
 import android.content.Context
 import android.view.SurfaceView
 
-open class s(context: Context) : SurfaceView(context) {
+open class FlutterSurfaceView(context: Context) : SurfaceView(context) {
     companion object {
         @JvmField var g = 0
     }

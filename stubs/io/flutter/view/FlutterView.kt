@@ -1,10 +1,10 @@
-// Stand-in for Flutter's view under the name a release build gives it.
+// Stand-in for Flutter's FlutterView.
 package io.flutter.view
 
 import android.content.Context
 import android.view.SurfaceView
 
-open class s(context: Context) : SurfaceView(context) {
+open class FlutterView(context: Context) : SurfaceView(context) {
     companion object {
         @JvmField var a = 0
     }
