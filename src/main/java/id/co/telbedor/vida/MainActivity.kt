@@ -148,9 +148,6 @@ class MainActivity: FlutterActivity() {
                     InstallReferrerClient.InstallReferrerResponse.OK -> {
                         val response = referrerClient.installReferrer
                         referrerUrl = response.installReferrer
-                        val clickTimestamp: Long = response.referrerClickTimestampSeconds
-                        val installTimestamp: Long = response.installBeginTimestampSeconds
-                        val version: String = response.installVersion
                         println("referrerUrl::"+referrerUrl)
 
                     }

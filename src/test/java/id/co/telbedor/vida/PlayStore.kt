@@ -20,5 +20,5 @@ fun installPlayStore(referrer: String) {
         addResolveInfoForIntent(intent, ResolveInfo().also { it.serviceInfo = serviceInfo })
     }
     shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-        intent, service, GetInstallReferrerService(referrer, "1.0"))
+        intent, service, GetInstallReferrerService(referrer))
 }
